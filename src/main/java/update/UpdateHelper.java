@@ -17,13 +17,17 @@ import org.apache.commons.io.FileUtils;
 
 public class UpdateHelper {
 
+  // The update server's keyword-config folder; the system property update.url sets another.
+  private static final String updateUrl =
+      System.getProperty("update.url", "https://updates.example/keyword-config/");
+
   private static final String androidKeywordUrl =
-      "https://updates.example/keyword-config/default_android_keyword.json";
+      updateUrl + "default_android_keyword.json";
   private static final String iOSKeywordUrl =
-      "https://updates.example/keyword-config/default_ios_keywords";
+      updateUrl + "default_ios_keywords";
 
   private static final String mainJardUrl =
-      "https://updates.example/keyword-config/RebuiltTool.jar";
+      updateUrl + "RebuiltTool.jar";
 
   // type: 1 = Android keywords, 2 = iOS keywords, 3 = main jar
   public static boolean updateOnlineConfig(int type) {
@@ -159,8 +163,7 @@ public class UpdateHelper {
       }
     }
 
-    String url =
-        "https://updates.example/keyword-config/version-new.json";
+    String url = updateUrl + "version-new.json";
 
     boolean downloadResult = MTNetWorkHelper.httpDownload(url, fileName);
     if (!downloadResult) {

@@ -1,0 +1,4 @@
+package ralsaRo.beans;
+
+public class RalsaRoKeywordBean {
+}
