@@ -1,6 +1,7 @@
 package update;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.test.rebuilttool.beans.AndroidScanKewordList;
 import com.test.rebuilttool.manager.DirManager;
 import com.test.rebuilttool.utils.MTNetWorkHelper;
@@ -186,7 +187,12 @@ public class UpdateHelper {
     if (content == null || "".equals(content)) return 0;
 
     Gson gson = new Gson();
-    VersionBean versionBean = gson.fromJson(content, VersionBean.class);
+    VersionBean versionBean;
+    try {
+      versionBean = gson.fromJson(content, VersionBean.class);
+    } catch (JsonSyntaxException e) {
+      return 0;
+    }
 
     if (versionBean == null) return 0;
 
@@ -198,7 +204,12 @@ public class UpdateHelper {
     if (content == null || "".equals(content)) return 0;
 
     Gson gson = new Gson();
-    VersionBean versionBean = gson.fromJson(content, VersionBean.class);
+    VersionBean versionBean;
+    try {
+      versionBean = gson.fromJson(content, VersionBean.class);
+    } catch (JsonSyntaxException e) {
+      return 0;
+    }
 
     if (versionBean == null) return 0;
 
@@ -212,8 +223,12 @@ public class UpdateHelper {
     String content = MTUtils.readStrFromFile(keywordFile);
 
     Gson gson = new Gson();
-    AndroidScanKewordList androidScanKewordList =
-        gson.fromJson(content, AndroidScanKewordList.class);
+    AndroidScanKewordList androidScanKewordList;
+    try {
+      androidScanKewordList = gson.fromJson(content, AndroidScanKewordList.class);
+    } catch (JsonSyntaxException e) {
+      return 0;
+    }
 
     if (androidScanKewordList == null) return 0;
 
@@ -225,7 +240,12 @@ public class UpdateHelper {
     if (content == null || "".equals(content)) return 0;
 
     Gson gson = new Gson();
-    VersionBean versionBean = gson.fromJson(content, VersionBean.class);
+    VersionBean versionBean;
+    try {
+      versionBean = gson.fromJson(content, VersionBean.class);
+    } catch (JsonSyntaxException e) {
+      return 0;
+    }
 
     if (versionBean == null) return 0;
 
@@ -239,7 +259,12 @@ public class UpdateHelper {
     String content = MTUtils.readStrFromFile(keywordFile);
 
     Gson gson = new Gson();
-    RalsaRoBean ralsaRoBean = gson.fromJson(content, RalsaRoBean.class);
+    RalsaRoBean ralsaRoBean;
+    try {
+      ralsaRoBean = gson.fromJson(content, RalsaRoBean.class);
+    } catch (JsonSyntaxException e) {
+      return 0;
+    }
 
     if (ralsaRoBean == null) return 0;
 

@@ -25,7 +25,7 @@ public class VersionBean {
     return mainJarVersion;
   }
 
-  public void setMainJarVersion(int mainJarVersion) {
+  public void setMainJarVersion(double mainJarVersion) {
     this.mainJarVersion = mainJarVersion;
   }
 }

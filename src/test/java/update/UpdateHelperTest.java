@@ -102,6 +102,10 @@ public class UpdateHelperTest {
     assertEquals(0, UpdateHelper.getAndroidKeywordVersion(""));
     assertEquals(0, UpdateHelper.getiOSKeywordVersion(""));
     assertEquals(0, UpdateHelper.getMainJarVersion(""), 0);
+    String errorPage = "<html>proxy error</html>";
+    assertEquals(0, UpdateHelper.getAndroidKeywordVersion(errorPage));
+    assertEquals(0, UpdateHelper.getiOSKeywordVersion(errorPage));
+    assertEquals(0, UpdateHelper.getMainJarVersion(errorPage), 0);
   }
 
   @Test
@@ -140,12 +144,21 @@ public class UpdateHelperTest {
   }
 
   @Test
-  public void refusesKeywordFileWithoutVersion() throws IOException {
+  public void refusesKeywordFileWithoutVersionOrNotJson() throws IOException {
     File installed = install("default_ios_keywords", "{\"configVer\": 1}");
     served.put("default_ios_keywords", "{\"configVer\": 0}");
 
     assertFalse(UpdateHelper.updateOnlineConfig(2));
     assertEquals("{\"configVer\": 1}", read(installed));
+
+    served.put("default_ios_keywords", "{\"configVer\": 2");
+    assertFalse(UpdateHelper.updateOnlineConfig(2));
+    assertEquals("{\"configVer\": 1}", read(installed));
+
+    File android = install("default_android_keyword.json", "{\"configVer\": 1}");
+    served.put("default_android_keyword.json", "<html>proxy error</html>");
+    assertFalse(UpdateHelper.updateOnlineConfig(1));
+    assertEquals("{\"configVer\": 1}", read(android));
   }
 
   @Test
