@@ -27,7 +27,7 @@ public class UpdateHelper {
   private static final String iOSKeywordUrl =
       updateUrl + "default_ios_keywords";
 
-  private static final String mainJardUrl =
+  private static final String mainJarUrl =
       updateUrl + "RebuiltTool.jar";
 
   // type: 1 = Android keywords, 2 = iOS keywords, 3 = main jar
@@ -46,7 +46,7 @@ public class UpdateHelper {
         break;
 
       case 3:
-        url = mainJardUrl;
+        url = mainJarUrl;
         typeStr = "RebuiltTool.jar";
         break;
 
