@@ -177,9 +177,7 @@ public class UpdateHelper {
       return "";
     }
 
-    String content = MTUtils.readStrFromFile(file);
-
-    return content;
+    return MTUtils.readStrFromFile(file);
   }
 
   public static int getAndroidKeywordVersion(String content) {
