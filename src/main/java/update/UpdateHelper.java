@@ -184,13 +184,7 @@ public class UpdateHelper {
 
     if (content == null || "".equals(content)) return 0;
 
-    Gson gson = new Gson();
-    VersionBean versionBean;
-    try {
-      versionBean = gson.fromJson(content, VersionBean.class);
-    } catch (JsonSyntaxException e) {
-      return 0;
-    }
+    VersionBean versionBean = fromJson(content, VersionBean.class);
 
     if (versionBean == null) return 0;
 
@@ -201,13 +195,7 @@ public class UpdateHelper {
 
     if (content == null || "".equals(content)) return 0;
 
-    Gson gson = new Gson();
-    VersionBean versionBean;
-    try {
-      versionBean = gson.fromJson(content, VersionBean.class);
-    } catch (JsonSyntaxException e) {
-      return 0;
-    }
+    VersionBean versionBean = fromJson(content, VersionBean.class);
 
     if (versionBean == null) return 0;
 
@@ -220,13 +208,7 @@ public class UpdateHelper {
 
     String content = MTUtils.readStrFromFile(keywordFile);
 
-    Gson gson = new Gson();
-    AndroidScanKewordList androidScanKewordList;
-    try {
-      androidScanKewordList = gson.fromJson(content, AndroidScanKewordList.class);
-    } catch (JsonSyntaxException e) {
-      return 0;
-    }
+    AndroidScanKewordList androidScanKewordList = fromJson(content, AndroidScanKewordList.class);
 
     if (androidScanKewordList == null) return 0;
 
@@ -237,13 +219,7 @@ public class UpdateHelper {
 
     if (content == null || "".equals(content)) return 0;
 
-    Gson gson = new Gson();
-    VersionBean versionBean;
-    try {
-      versionBean = gson.fromJson(content, VersionBean.class);
-    } catch (JsonSyntaxException e) {
-      return 0;
-    }
+    VersionBean versionBean = fromJson(content, VersionBean.class);
 
     if (versionBean == null) return 0;
 
@@ -256,17 +232,21 @@ public class UpdateHelper {
 
     String content = MTUtils.readStrFromFile(keywordFile);
 
-    Gson gson = new Gson();
-    RalsaRoBean ralsaRoBean;
-    try {
-      ralsaRoBean = gson.fromJson(content, RalsaRoBean.class);
-    } catch (JsonSyntaxException e) {
-      return 0;
-    }
+    RalsaRoBean ralsaRoBean = fromJson(content, RalsaRoBean.class);
 
     if (ralsaRoBean == null) return 0;
 
     return ralsaRoBean.getConfigVer();
+  }
+
+  // content read as a clazz; null when it is not JSON.
+  private static <T> T fromJson(String content, Class<T> clazz) {
+    Gson gson = new Gson();
+    try {
+      return gson.fromJson(content, clazz);
+    } catch (JsonSyntaxException e) {
+      return null;
+    }
   }
 
   public static double getMainJarVersion() {
